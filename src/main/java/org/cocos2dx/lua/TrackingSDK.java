@@ -31,7 +31,7 @@ public class TrackingSDK {
 	
 	public static void CustomEvent(String eventName)
 	{
-		Log.d(TrackingTag, "Login");
+		Log.d(TrackingTag, "CustomEvent");
 		Tracking.setEvent(eventName);
 	}
 	

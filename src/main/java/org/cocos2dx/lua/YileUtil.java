@@ -130,9 +130,13 @@ public class YileUtil {
                                           final String btnmsg2, final View.OnClickListener listener2) {
     	// Back and outside touches cannot dismiss it, so the caller must dismiss the returned
     	// dialog.
-    	AlertDialog myalert = new AlertDialog.Builder(activity).create();
+    	AlertDialog myalert = new AlertDialog.Builder(activity).setTitle(title).setMessage(msg)
+    			.setPositiveButton(btnmsg1, null).setNegativeButton(btnmsg2, null).create();
     	myalert.setCancelable(false);
     	myalert.show();
+    	// Set after show, so that a click goes to the listener and does not dismiss the dialog.
+    	myalert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(listener1);
+    	myalert.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(listener2);
     	
         hideSystemUi(activity);
         
