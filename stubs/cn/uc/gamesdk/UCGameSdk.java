@@ -38,7 +38,7 @@ public class UCGameSdk {
 		if (activity == null) {
 			throw new AliLackActivityException();
 		}
-		Object gameParams = params == null ? null : params.get("gameParams");
+		Object gameParams = params.get("gameParams");
 		inited = gameParams instanceof ParamInfo && ((ParamInfo) gameParams).getGameId() > 0;
 		if (inited) {
 			send(1);

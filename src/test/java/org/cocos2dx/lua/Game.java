@@ -43,11 +43,15 @@ class Game {
 
 	static List<String> lua() {
 		idle();
-		List<String> calls = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lua")) {
-			calls.add(item.msg);
+		return logs("Lua");
+	}
+
+	static List<String> logs(String tag) {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
 		}
-		return calls;
+		return messages;
 	}
 
 	/** Runs the action and tells whether it asked the JVM to exit; the exit itself is refused. */

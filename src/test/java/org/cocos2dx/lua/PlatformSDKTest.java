@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +74,7 @@ public class PlatformSDKTest {
 		} finally {
 			System.setOut(out);
 		}
-		String pay = ShadowLog.getLogsForTag("UCGameSdk").get(0).msg;
+		String pay = Game.logs("UCGameSdk").get(0);
 		for (String param : Arrays.asList("cpOrderId=o1", "amount=6.00", "accountId=acc", "notifyUrl=http://localhost/notify",
 				"sign=sig", "signType=MD5", "callbackInfo=tips")) {
 			assertTrue(pay, pay.contains(param));

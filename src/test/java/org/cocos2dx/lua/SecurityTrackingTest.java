@@ -4,24 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTrackingTest {
-	private static List<String> logs(String tag) {
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			messages.add(item.msg);
-		}
-		return messages;
-	}
-
 	@Test
 	public void yunCengProxyOnlyAfterInit() {
 		assertFalse(LuaJavaBridge.YunCengInit("", "token"));
@@ -35,7 +25,7 @@ public class SecurityTrackingTest {
 	public void roleReachesHTProtect() {
 		Game.start();
 		LuaJavaBridge.reportHTPUserInfo("r1", "hero", "acc", "s1", "{}");
-		assertEquals(List.of("role r1 hero acc s1 {}"), logs("HTProtect"));
+		assertEquals(List.of("role r1 hero acc s1 {}"), Game.logs("HTProtect"));
 	}
 
 	@Test
@@ -47,7 +37,7 @@ public class SecurityTrackingTest {
 		TrackingSDK.Pay("t1", "wallet", "CNY", 6.0f);
 		TrackingSDK.PayOrder("t2", "CNY", 30.0f);
 		assertEquals(List.of("register acc", "login acc", "event levelup", "payment t1 wallet CNY 6.0", "order t2 CNY 30.0"),
-				logs("Tracking"));
-		assertEquals(List.of("Register", "Login", "CustomEvent"), logs("TrackingSDK"));
+				Game.logs("Tracking"));
+		assertEquals(List.of("Register", "Login", "CustomEvent"), Game.logs("TrackingSDK"));
 	}
 }
