@@ -408,7 +408,7 @@ public class LuaJavaBridge {
 		} catch (Exception e) {
 		}
 		if (info == null) {
-			return null;
+			return mac;
 		}
 		mac = info.getMacAddress();
 		if (!TextUtils.isEmpty(mac)) {
@@ -423,8 +423,8 @@ public class LuaJavaBridge {
 	 */
 	private static String getMacFromFile() {
 		String WifiAddress = "02:00:00:00:00:00";
-		try {
-			WifiAddress = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+		try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+			WifiAddress = reader.readLine();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
