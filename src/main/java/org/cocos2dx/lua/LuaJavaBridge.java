@@ -50,8 +50,8 @@ public class LuaJavaBridge {
 	private static int platformListener = 0;
 	private static int promotionCID = 0;
 
-	public static void setContext(Cocos2dxActivity m) {
-		mContext = m;
+	public static void setContext(Cocos2dxActivity context) {
+		mContext = context;
 	}
 
 	/**
@@ -211,11 +211,11 @@ public class LuaJavaBridge {
 		YileUtil.openURL(mContext, url);
 	}
 
-	public static void showToast(final String msg, final int delay) {
+	public static void showToast(final String msg, final int duration) {
 		if (mContext == null) {
 			return;
 		}
-		YileUtil.showToast(mContext, msg, delay);
+		YileUtil.showToast(mContext, msg, duration);
 	}
 
 	/**
@@ -449,17 +449,17 @@ public class LuaJavaBridge {
 					return "";
 				}
 
-				StringBuilder res1 = new StringBuilder();
+				StringBuilder macBuilder = new StringBuilder();
 				for (byte b : macBytes) {
 					// A negative byte formats as its unsigned value, e.g. -1 gives "FF". The bytes
 					// {0x1A, 0x2B} build "1A:2B:", and the trailing colon is then removed.
-					res1.append(String.format("%02X:", b));
+					macBuilder.append(String.format("%02X:", b));
 				}
 
-				if (res1.length() > 0) {
-					res1.deleteCharAt(res1.length() - 1);
+				if (macBuilder.length() > 0) {
+					macBuilder.deleteCharAt(macBuilder.length() - 1);
 				}
-				return res1.toString();
+				return macBuilder.toString();
 			}
 
 		} catch (Exception e) {
@@ -488,29 +488,29 @@ public class LuaJavaBridge {
 	 * with no separator, so the third field cannot be split back into its two parts.
 	 */
 	public static String getUniqueID() {
-		String S1 = getIMEI();
-		Log.d("unique id", "IMEI" + S1);
+		String imei = getIMEI();
+		Log.d("unique id", "IMEI" + imei);
 
-		String S2 = getAndroidID();
-		Log.d("unique id", "Android ID" + S2);
+		String androidId = getAndroidID();
+		Log.d("unique id", "Android ID" + androidId);
 
-		String UniqueID = S1 + "|" + S2;
+		String uniqueId = imei + "|" + androidId;
 
-		String S3 = getLocalIp();
-		Log.d("unique id", "IP" + S3);
+		String localIp = getLocalIp();
+		Log.d("unique id", "IP" + localIp);
 
-		String S4 = getUserAgent();
-		Log.d("unique id", "UserAgent" + S4);
+		String userAgent = getUserAgent();
+		Log.d("unique id", "UserAgent" + userAgent);
 
-		UniqueID = UniqueID + "|" + S3 + S4;
-		Log.d("unique id", S3 + S4);
+		uniqueId = uniqueId + "|" + localIp + userAgent;
+		Log.d("unique id", localIp + userAgent);
 
-		String S5 = getMacAddress(mContext);
-		Log.d("unique id", "MAC" + S5);
-		UniqueID = UniqueID + "|" + S5;
+		String mac = getMacAddress(mContext);
+		Log.d("unique id", "MAC" + mac);
+		uniqueId = uniqueId + "|" + mac;
 
-		Log.d("unique id", UniqueID);
-		return UniqueID;
+		Log.d("unique id", uniqueId);
+		return uniqueId;
 	}
 
 	public static boolean checkIsRunningInEmulator() {
@@ -552,7 +552,7 @@ public class LuaJavaBridge {
 		return (mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3;
 	}
 
-	private static boolean isPads() {
+	private static boolean isPadByDiagonal() {
 		WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int screenWidth = display.getWidth();
@@ -579,7 +579,7 @@ public class LuaJavaBridge {
 		
 		if (isPad())
 			return true;
-		if (isPads())
+		if (isPadByDiagonal())
 			return true;
 		return false;
 
@@ -592,16 +592,16 @@ public class LuaJavaBridge {
 		int i = 0;
 		// The pipe is escaped because split takes a regex. Trailing empty entries are dropped, so
 		// "a|b|" tests only a and b.
-		String str[] = Args.split("\\|");
-		int len = str.length;
-		TelephonyManager tempTm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		String providers = tempTm.getNetworkOperator();
+		String operatorCodes[] = Args.split("\\|");
+		int len = operatorCodes.length;
+		TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+		String providers = telephonyManager.getNetworkOperator();
 		System.out.println("NetworkOperator:" + providers);
 
 		// Returns 1 on the first exact match with the current network operator string, otherwise
 		// 0.
 		for (i = 0; i < len; i++) {
-			if (providers.equals(str[i])) {
+			if (providers.equals(operatorCodes[i])) {
 				return 1;
 			}
 		}
@@ -646,20 +646,20 @@ public class LuaJavaBridge {
 		
 		int result;
 		StringBuffer sUrl = new StringBuffer();
-		StringBuffer sPort2 = new StringBuffer();
+		StringBuffer sProxyPort = new StringBuffer();
 
-		// The SDK fills sUrl and sPort2. Only the port is returned, and "" is returned on a
+		// The SDK fills sUrl and sProxyPort. Only the port is returned, and "" is returned on a
 		// nonzero result.
-		result = YunCeng.getProxyTcpByDomain(sToken,sGroupName,sServerName,sPort,sUrl,sPort2);
+		result = YunCeng.getProxyTcpByDomain(sToken,sGroupName,sServerName,sPort,sUrl,sProxyPort);
 		
 		if (result != 0)
 		{	
 			Log.d("yunceng","sdk GetProxy failed " + Integer.toString(result));
 			return "";
 		}
-		Log.d("yunceng","sdk GetProxy success "+sUrl+":"+sPort2);
+		Log.d("yunceng","sdk GetProxy success "+sUrl+":"+sProxyPort);
 		
-		return sPort2.toString();
+		return sProxyPort.toString();
 	}
 	
 	public static String getChannelID()

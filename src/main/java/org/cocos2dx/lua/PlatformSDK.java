@@ -94,9 +94,9 @@ public class PlatformSDK
     	
     }
 
-    public static void showAlert(final Activity sActivity, String msg, int flag)
+    public static void showAlert(final Activity sActivity, String msg, int duration)
     {
-        YileUtil.showToast(sActivity, msg, flag);
+        YileUtil.showToast(sActivity, msg, duration);
     }
     public static void AccountSwitch()
     {

@@ -495,22 +495,22 @@ public class YileUtil {
               return false;
         }
         AudioManager aManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        boolean bool = false;
+        boolean granted = false;
         if (bMute)
         {
               // Muting takes transient focus so other players pause. Unmuting abandons it, using
               // the same null listener.
               int result = aManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-              bool = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+              granted = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
          }
          else
          {
                int result = aManager.abandonAudioFocus(null);
-               bool = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+               granted = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
           }
     
-          Log.d("ANDROID_LAB", "pauseMusic bMute=" + bMute + " result=" + bool);
-          return bool;
+          Log.d("ANDROID_LAB", "pauseMusic bMute=" + bMute + " result=" + granted);
+          return granted;
     }
 
     /**
@@ -681,25 +681,25 @@ public class YileUtil {
 
     public static void openURL(Activity sActivity, String url)
     {
-        Uri personalUri = Uri.parse(url);
-        Intent personalIntent = new Intent(Intent.ACTION_VIEW, personalUri);
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Throws ActivityNotFoundException if no app handles the URL.
-        sActivity.startActivity(personalIntent);
+        sActivity.startActivity(intent);
     }
     
     public static void restartApp(final Activity sActivity) {
-    	Intent mStartActivity = sActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(sActivity.getBaseContext().getPackageName());
-    	mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    	Intent launchIntent = sActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(sActivity.getBaseContext().getPackageName());
+    	launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	sActivity.finish();
-    	sActivity.startActivity(mStartActivity);
+    	sActivity.startActivity(launchIntent);
     	// The hook starts the launch intent again while System.exit runs, after the start just
     	// above.
     	Runtime.getRuntime().addShutdownHook(new Thread() {
     		@Override
             public void run() {
-    			Intent mStartActivity = sActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(sActivity.getBaseContext().getPackageName());
-    	    	mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    			sActivity.startActivity(mStartActivity);
+    			Intent launchIntent = sActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(sActivity.getBaseContext().getPackageName());
+    	    	launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    			sActivity.startActivity(launchIntent);
             }
         });
     	System.exit(0);
