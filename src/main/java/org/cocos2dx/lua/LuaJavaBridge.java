@@ -365,7 +365,7 @@ public class LuaJavaBridge {
 
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress() && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -514,9 +514,7 @@ public class LuaJavaBridge {
 	}
 
 	public static boolean checkIsRunningInEmulator() {
-		Cocos2dxActivity mainActivity = (Cocos2dxActivity) AppActivity.getContext();
-
-		return EmulatorCheckUtil.isSimulator(mainActivity);
+		return EmulatorCheckUtil.isSimulator(AppActivity.getContext());
 	}
 
 	public static boolean hasSimCard() {
@@ -555,8 +553,6 @@ public class LuaJavaBridge {
 	private static boolean isPadByDiagonal() {
 		WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		int screenWidth = display.getWidth();
-		int screenHeight = display.getHeight();
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
 		// Diagonal in inches from pixels and dpi. For example, 1080 px at 420 xdpi and 1920 px at

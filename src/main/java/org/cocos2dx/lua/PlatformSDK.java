@@ -174,9 +174,7 @@ public class PlatformSDK
         params.put("accountId", accountId);
         params.put("signType", signType);
         SDKParams sdkparams = new SDKParams();
-        Map m = new HashMap();
-        m.putAll(params);
-        sdkparams.putAll(m);
+        sdkparams.putAll(params);
         sdkparams.put("sign", sign);
         try {
 			// Failures are only logged. Order progress comes back through onCreateOrderSucc and

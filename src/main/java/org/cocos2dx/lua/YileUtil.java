@@ -101,8 +101,6 @@ public class YileUtil {
 	        }
 	
 	        Display disp = ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-	        final int width = disp.getWidth();
-	        final int height = disp.getHeight();
 	
 	        DisplayMetrics dm = new DisplayMetrics();
 	        disp.getMetrics(dm);
@@ -337,8 +335,7 @@ public class YileUtil {
         
         // 补齐到32位
         while(md5Str.length() < 32){
-        	String addStr = "0";
-        	md5Str = addStr + md5Str;
+        	md5Str = "0" + md5Str;
         }
         
         return md5Str;  
@@ -638,7 +635,6 @@ public class YileUtil {
     	Intent batteryStatus = sActivity.registerReceiver(null, ifilter);
     			
     	int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-    	int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
     	
     	
     	// This is the raw EXTRA_LEVEL. It equals a percentage only when EXTRA_SCALE is 100.
