@@ -473,11 +473,11 @@ public class LuaJavaBridge {
 
 		// The lookup strategy depends on the API level: WifiManager below 23, the sysfs file at
 		// exactly 23, and network interfaces from 24 on.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			mac = getMacDefault(context);
-		} else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			mac = getMacFromFile();
-		} else if (Build.VERSION.SDK_INT >= 24) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			mac = getMacFromHardware();
 		}
 		return mac;
@@ -547,7 +547,7 @@ public class LuaJavaBridge {
 
 	private static boolean isPad() {
 		// Size class 3 (large) or 4 (xlarge) counts as a pad.
-		return (mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3;
+		return (mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
 	private static boolean isPadByDiagonal() {

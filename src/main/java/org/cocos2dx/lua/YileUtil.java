@@ -375,7 +375,7 @@ public class YileUtil {
     {
         // All four accessors share the private "LoginPrefsFile". Reading a key with the wrong type
         // throws ClassCastException.
-        SharedPreferences settings = sContext.getSharedPreferences("LoginPrefsFile", 0);
+        SharedPreferences settings = sContext.getSharedPreferences("LoginPrefsFile", Context.MODE_PRIVATE);
         int value = settings.getInt(key, defaultValue);
 
         return value;
@@ -383,7 +383,7 @@ public class YileUtil {
     
     public static void setIntegerForKey(Context sContext, String key, int value)
     {
-        SharedPreferences settings = sContext.getSharedPreferences("LoginPrefsFile", 0);
+        SharedPreferences settings = sContext.getSharedPreferences("LoginPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         
@@ -393,7 +393,7 @@ public class YileUtil {
     
     public static String getStringForKey(Context sContext, String key, String defaultValue)
     {
-        SharedPreferences settings = sContext.getSharedPreferences("LoginPrefsFile", 0);
+        SharedPreferences settings = sContext.getSharedPreferences("LoginPrefsFile", Context.MODE_PRIVATE);
         String value = settings.getString(key, defaultValue);
 
         return value;
@@ -401,7 +401,7 @@ public class YileUtil {
     
     public static void setStringForKey(Context sContext, String key, String value)
     {
-        SharedPreferences settings = sContext.getSharedPreferences("LoginPrefsFile", 0);
+        SharedPreferences settings = sContext.getSharedPreferences("LoginPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         
